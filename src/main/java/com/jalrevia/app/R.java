@@ -23,6 +23,7 @@ public final class R {
         public static int ic_launcher = 2131492864;
         public static int ic_launcher_round = 2131492866;
         public static int ic_launcher_foreground = 2131492865;
+        public static int ic_launcher_background = 2131492867;
     }
 
     public static final class layout {
