@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.*;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import androidx.core.content.FileProvider;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,5 +39,13 @@ public class MainActivityTest {
         when(request.getUrl()).thenReturn(Uri.parse("https://localhost/"));
         String page = new String(activity.getBridge().getLocalServer().shouldInterceptRequest(request).getData().readAllBytes());
         assertTrue(page.contains("<title>Jalrevia</title>") && page.contains("nativeBridge"));
+    }
+
+    @Test
+    public void providerSharesThePhotosFolder() {
+        MainActivity activity = launch(null);
+        File pictures = activity.getExternalFilesDir("Pictures");
+        assertEquals("content://com.jalrevia.app.fileprovider/pictures/a.jpg",
+            FileProvider.getUriForFile(activity, "com.jalrevia.app.fileprovider", new File(pictures, "a.jpg")).toString());
     }
 }
