@@ -48,4 +48,12 @@ public class MainActivityTest {
         assertEquals("content://com.jalrevia.app.fileprovider/pictures/a.jpg",
             FileProvider.getUriForFile(activity, "com.jalrevia.app.fileprovider", new File(pictures, "a.jpg")).toString());
     }
+
+    @Test
+    public void linksWithTheAppSchemeOpenMainActivity() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.jalrevia.app://open?id=7"));
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+            .resolveActivity(link, 0).activityInfo.name);
+        assertEquals(link.getData(), launch(link).getBridge().getIntentUri());
+    }
 }
